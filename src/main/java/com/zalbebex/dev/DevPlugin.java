@@ -43,7 +43,7 @@ public class DevPlugin extends JavaPlugin implements Listener {
         // tick, about 20 times a second.
         effectTask.runTaskTimer(this, 0, 1);
         ConnectUtil.getBukkitConnect().registerEvents(connectListener);
-        getServer().getPluginManager().registerEvents(new DevListener(this), this);
+        getServer().getPluginManager().registerEvents(devListener, this);
         getCommand("history").setExecutor(new HistoryCommand());
         try {
             // zPermissions is optional. A missing class is swallowed, and load returns null when

@@ -9,6 +9,7 @@ import com.zalbebex.dev.util.ConnectUtil;
 import com.zalbebex.dev.util.ConnectUtil.Prefix;
 
 import java.util.Collections;
+import java.util.UUID;
 
 import lilypad.client.connect.api.Connect;
 import lilypad.client.connect.api.request.impl.MessageRequest;
@@ -21,6 +22,7 @@ class ListSyncTest {
 	void listsAreSentAndRequestedEvery600Ticks() throws Exception {
 		TestServer.start();
 		TestServer.run("join Alice " + TestServer.ALICE);
+		await(() -> null != DevAPI.getGlobalPlayer("Alice"));
 		TestServer.Recorder lobby = new TestServer.Recorder();
 		ConnectUtil.getBukkitConnect().registerEvents(lobby);
 		TestServer.Recorder survival = new TestServer.Recorder();
@@ -28,9 +30,15 @@ class ListSyncTest {
 
 		TestServer.tick(20);
 		await(() -> survival.messages.contains("lobby>REQUEST_LIST:null:null:null"));
-		assertTrue(survival.messages.contains("lobby>SEND_LIST:null:Alice#:null"));
-		other.request(new MessageRequest(Collections.singletonList("lobby"), Prefix.CHANNEL.toString(), "SEND_LIST:null:Bob#:null"));
-		await(() -> null != DevAPI.getGlobalPlayer("Bob") && "survival".equals(DevAPI.getGlobalPlayer("Bob").getServer()));
+		assertTrue(survival.messages.contains("lobby>SEND_LIST:null:Alice#" + TestServer.ALICE + ":null"));
+		// Eve and Dave have no row in the database: a UUID comes with the list or from Dave's server.
+		other.request(new MessageRequest(Collections.singletonList("lobby"), Prefix.CHANNEL.toString(), "SEND_LIST:null:Bob#/Eve#:null"));
+		await(() -> null != DevAPI.getGlobalPlayer("Eve") && "survival".equals(DevAPI.getGlobalPlayer("Bob").getServer()));
+		UUID dave = new UUID(7, 7);
+		TestServer.run("join Dave " + dave);
+		await(() -> null != DevAPI.getGlobalPlayer("Dave"));
+		TestServer.tick(20);
+		await(() -> dave.equals(DevAPI.getGlobalPlayer("Dave").getUUID()));
 		assertEquals("lobby", DevAPI.getGlobalPlayer("Alice").getServer());
 
 		// Its own REQUEST_LIST got no answer: the one SEND_LIST lobby saw is its own broadcast.

@@ -1,7 +1,6 @@
 package com.zalbebex.dev;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.Gson;
@@ -84,7 +83,7 @@ class UtilTest {
 		assertTrue(Server.getVersionDouble(CraftbukkitVersion.v1_10_R1) > Server.getVersionDouble(CraftbukkitVersion.v1_9_R2));
 		assertTrue(Server.getVersionDouble(CraftbukkitVersion.v1_8_R3) < Server.getVersionDouble(CraftbukkitVersion.v1_9_R1));
 		assertEquals(org.bukkit.Sound.BLOCK_NOTE_HARP, Sound.NOTE_PIANO.getValue());
-		assertThrows(IllegalArgumentException.class, () -> Sound.ZOMBIE_PIG_IDLE.getValue());
+		assertEquals(org.bukkit.Sound.ENTITY_ZOMBIE_PIG_AMBIENT, Sound.ZOMBIE_PIG_IDLE.getValue());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.zalbebex.dev.api;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -106,9 +107,9 @@ public class FontMetrics
     {
         Character c = separator;
         int width = columnWidthinPixels;
-        // String.split treats the separator as a regex, so characters like '.' or '|' don't split
-        // literally. Columns already wider than the width get no padding.
-        String[] row = ChatColor.stripColor(string).split(c.toString());
+        // The separator is quoted, so characters like '.' or '|' split literally. Columns already
+        // wider than the width get no padding.
+        String[] row = ChatColor.stripColor(string).split(Pattern.quote(c.toString()));
         String tabulatedString = "  ";
 
         for(String column : row)

@@ -335,8 +335,7 @@ public enum Rank
      */
     public int compare(Rank rank)
     {
-        // Two different ranks never compare as 0. When precedence is equal, 1 comes back from
-        // either side, for example both MEDIA.compare(ARCHITECT) and ARCHITECT.compare(MEDIA).
+        // Staff ranks of equal precedence, such as MEDIA and ARCHITECT, compare as 0.
         if (rank.equals(this))
             return 0;
 
@@ -346,7 +345,7 @@ public enum Rank
         else if (isStaff() && !rank.isStaff())
             return -1;
 
-        else if (isStaff() && rank.isStaff())
+        else if (isStaff() && rank.isStaff() && precidence != rank.precidence)
         {
             if (precidence < rank.precidence)
                 return -1;

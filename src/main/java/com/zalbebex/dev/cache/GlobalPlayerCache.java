@@ -25,9 +25,11 @@ public class GlobalPlayerCache {
 		Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(dev, new Runnable() {
 			@Override
 			public void run() {
-				// Clear, populate and request data every 30 seconds
+				// Clear, populate and request data every 30 seconds; the list is built before the
+				// clear so that it still carries the known UUIDs
+				String list = GlobalPlayerCache.this.toString();
 				players.clear();
-				ConnectUtil.request(null, ConnectUtil.Prefix.SEND_LIST, null, GlobalPlayerCache.this.toString(), null);
+				ConnectUtil.request(null, ConnectUtil.Prefix.SEND_LIST, null, list, null);
 				String username = ConnectUtil.getBukkitConnect().getSettings().getUsername();
 				populateLog(Bukkit.getOnlinePlayers().size(), username);
 				ConnectUtil.request(null, ConnectUtil.Prefix.REQUEST_LIST, null, null, null);

@@ -58,7 +58,7 @@ public class DevListener implements Listener {
 					@Override
 					public void run() {
 						// Send the UUID if need be
-						if (dev.globalPlayers.get(name) == null && uuid != null)
+						if (dev.globalPlayers.get(name) != null && uuid != null)
 							ConnectUtil.request(null,
 									ConnectUtil.Prefix.SEND_UUID, name, null,
 									uuid.toString());

@@ -13,11 +13,13 @@ public class GlobalPlayer {
 	
 	/**
 	 * A null uuid makes the name, uuid and id come from the database by name; server always comes
-	 * from the argument.
+	 * from the argument. A name the database doesn't know keeps a null uuid and id 0.
 	 */
 	public GlobalPlayer(String name, String server, UUID uuid) {
 		if (null == uuid) {
 			GlobalPlayer gp = Database.getGlobalPlayer(name);
+			if (null == gp)
+				gp = new GlobalPlayer(name, server, null, 0);
 			this.name = gp.getName();
 			this.server = server;
 			this.uuid = gp.getUUID();
@@ -31,14 +33,17 @@ public class GlobalPlayer {
 	}
 	
 	/**
-	 * Name, uuid and id always come from the name lookup, never from the arguments.
+	 * Name, uuid and id come from the name lookup; a name the database doesn't know keeps a null
+	 * uuid and id 0.
 	 */
 	public GlobalPlayer(String name, String server) {
 		GlobalPlayer gp = Database.getGlobalPlayer(name);
+		if (null == gp)
+			gp = new GlobalPlayer(name, server, null, 0);
 		if (name.toLowerCase().equals("exampleplayer")) {
 			System.out.println("Name: " + gp.name);
 			System.out.println("Server: " + server);
-			System.out.println("UUID: " + gp.uuid.toString());
+			System.out.println("UUID: " + gp.uuid);
 			System.out.println("UUID ID:" + gp.getUuidID());
 		}
 		this.name = gp.getName();
@@ -67,11 +72,13 @@ public class GlobalPlayer {
 	}
 
 	/**
-	 * Fills uuid and uuidID from the name lookup the first time uuid is missing.
+	 * Fills uuid and uuidID from the name lookup while uuid is missing and the name is known.
 	 */
 	public UUID getUUID() {
 		if (null == uuid) {
 			GlobalPlayer gp = Database.getGlobalPlayer(name);
+			if (null == gp)
+				return null;
 			this.uuid = gp.getUUID();
 			this.uuidID = gp.getUuidID();
 		}
@@ -87,10 +94,11 @@ public class GlobalPlayer {
         }
 	
 	/**
-	 * Zero means the id is unknown, and it is then queried on every call without being stored.
+	 * Zero means the id is unknown, and it is then queried by uuid, when there is one, on every call
+	 * without being stored.
 	 */
 	public int getUuidID() {
-		if (0 == uuidID) {
+		if (0 == uuidID && null != uuid) {
 			return Database.getUUIDId(uuid);
 		} else {
 			return uuidID;

@@ -29,7 +29,7 @@ public class Database {
 		ResultSet rs = null;
 		LinkedList<HistoryEntry> output = new LinkedList<>();
 		
-		// On SQLException the trace is printed and the list is returned empty or partly filled.
+		// An SQLException is thrown on, so no empty or partial list passes for the history.
 		try {
 			ps = connection.prepareStatement("Select `name`, `insert_time`, `update_time` From uuid_history Where uuid_id = ? Order By insert_time Desc");
 			ps.setInt(1, player.getUuidID());
@@ -38,7 +38,7 @@ public class Database {
 				output.add(new HistoryEntry(rs.getString("name"), rs.getDate("insert_time"), rs.getDate("update_time")));
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot read the database: " + e.getMessage(), e);
 		} finally {
 			// Runs on every path, so the connection is released even when the query fails.
 			DB.close(rs, ps, connection);
@@ -67,7 +67,7 @@ public class Database {
 				output = rs.getInt("uuid_id");
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot read the database: " + e.getMessage(), e);
 		} finally {
 			DB.close(rs, ps, connection);
 		}
@@ -96,7 +96,7 @@ public class Database {
 				output = rs.getInt("id");
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot read the database: " + e.getMessage(), e);
 		} finally {
 			DB.close(rs, ps, connection);
 		}
@@ -125,11 +125,11 @@ public class Database {
 				return new GlobalPlayer(rs.getString("name"), null, new UUID(rs.getLong("uuid_upper_bits"), rs.getLong("uuid_lower_bits")), rs.getInt("id"));
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot read the database: " + e.getMessage(), e);
 		} finally {
 			DB.close(rs, ps, connection);
 		}
-		// Null when no row has this id or the query failed.
+		// Null when no row has this id.
 		return null;
 	}
 	
@@ -151,7 +151,7 @@ public class Database {
 				return new GlobalPlayer(rs.getString("name"), null, new UUID(rs.getLong("uuid_upper_bits"), rs.getLong("uuid_lower_bits")), rs.getInt("id"));
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot read the database: " + e.getMessage(), e);
 		} finally {
 			DB.close(rs, ps, connection);
 		}
