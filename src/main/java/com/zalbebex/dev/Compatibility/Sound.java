@@ -273,7 +273,6 @@ public enum Sound {
      * name.
      */
     public org.bukkit.Sound getValue() {
-        Server.getCraftbukkitVersion();
         // The comparison is inclusive, so a server at exactly v1_9_R1 takes the new-name branch.
         if (Server.getVersionDouble(Server.getCraftbukkitVersion()) >= Server.getVersionDouble(Server.CraftbukkitVersion.v1_9_R1)){
             return org.bukkit.Sound.valueOf(soundName);

@@ -116,8 +116,7 @@ public class DevAPI {
         // Old names are searched only when the current name finds nobody. A result of 0 from
         // getOldNameID means no match.
         if (withHistory && null == output) {
-            int uuidID = 0;
-            uuidID = Database.getOldNameID(name);
+            int uuidID = Database.getOldNameID(name);
             
             if (uuidID != 0)
                 output = lookupPlayer(uuidID);

@@ -102,19 +102,17 @@ public class FontMetrics
 
     public static String tabulateByCharacter(
         Character separator,
-        int columnWidthinPixels,
+        int columnWidthInPixels,
         String string)
     {
-        Character c = separator;
-        int width = columnWidthinPixels;
         // The separator is quoted, so characters like '.' or '|' split literally. Columns already
         // wider than the width get no padding.
-        String[] row = ChatColor.stripColor(string).split(Pattern.quote(c.toString()));
+        String[] row = ChatColor.stripColor(string).split(Pattern.quote(separator.toString()));
         String tabulatedString = "  ";
 
         for(String column : row)
         {
-            column = column + getSpaces(width - getLength(column));
+            column = column + getSpaces(columnWidthInPixels - getLength(column));
             tabulatedString += column;
         }
 
