@@ -156,16 +156,16 @@ public enum Rank
         if (null != DevPlugin.zperm)
         {
             Set<String> groups = DevPlugin.zperm.getPlayerGroups(uuid);
-            Rank donorRank = Rank.CITIZEN;
+            Rank staffRank = Rank.CITIZEN;
 
             // Same selection as getDonorRank, but over staff ranks only.
             for (Rank rank : Rank.values())
                 if (rank.staff)
                     for (String group : groups)
-                        if (group.equalsIgnoreCase(rank.group) && donorRank.precidence < rank.precidence)
-                            donorRank = rank;
+                        if (group.equalsIgnoreCase(rank.group) && staffRank.precidence < rank.precidence)
+                            staffRank = rank;
 
-            return donorRank;
+            return staffRank;
         }
 
         return Rank.CITIZEN;

@@ -11,8 +11,8 @@ public class ChatColorObject {
 	public String chatPrefix;
 	public String chatSuffix;
 	
-	public ChatColorObject(ChatColor namePrefix, ChatColor chat, String chatPrefix, String chatSuffix) {
-		name = namePrefix;
+	public ChatColorObject(ChatColor name, ChatColor chat, String chatPrefix, String chatSuffix) {
+		this.name = name;
 		this.chat = chat;
 		this.chatPrefix = chatPrefix;
 		this.chatSuffix = chatSuffix;
