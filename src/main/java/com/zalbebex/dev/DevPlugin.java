@@ -28,7 +28,7 @@ public class DevPlugin extends JavaPlugin implements Listener {
     private DevListener devListener;
     public static ZPermissionsService zperm = null;
     private static DevPlugin instance;
-    public static net.milkbowl.vault.chat.Chat chat = null;
+    public static Chat chat = null;
 
     @Override
     public void onEnable() {

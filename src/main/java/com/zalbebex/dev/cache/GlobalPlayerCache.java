@@ -118,7 +118,7 @@ public class GlobalPlayerCache {
 			// Store the UUID if it exists.
 			if (p != null) {
 				UUID uuid = p.getUUID();
-				if (uuid != null && uuid.toString() != null)
+				if (uuid != null)
 					uuidString = uuid.toString();
 				else
 					// Send the UUID after a 1 second wait time

@@ -20,7 +20,7 @@ public class HistoryCommand implements CommandExecutor, TabCompleter {
 			String alias, String[] args) {
 		List<String> output = new LinkedList<String>();
 		if (args.length == 1) {
-			for (String p : DevAPI.getGlobalList().toArray(new String[0]))
+			for (String p : DevAPI.getGlobalList())
 				if (p.startsWith(args[0]))
 					output.add(p);
 		}
